@@ -5,9 +5,7 @@ import android.os.Handler;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -16,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Scanner;
 
 public class RequestJson
 {
@@ -104,13 +103,9 @@ public class RequestJson
                     outputStream.write(query.toString().getBytes(StandardCharsets.UTF_8));
                 }
             }
-            try (InputStream inputStream = connection.getInputStream())
+            try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8"))
             {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                for (int n; (n = inputStream.read(buffer)) != -1; )
-                    body.write(buffer, 0, n);
-                return body.toString("UTF-8");
+                return scanner.useDelimiter("\\A").next();
             }
         }
         finally

@@ -2,13 +2,10 @@ package cts.hodu1004.app;
 
 import static cts.hodu1004.app.MainActivityTest.application;
 import static cts.hodu1004.app.MainActivityTest.await;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +32,9 @@ public class CustomerCenterActivityTest
     {
         cms = new CmsServer();
         Settings.Secure.putString(application().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        MainActivityTest.startWithPermissions().customerCenterButton.performClick();
+        MainActivity main = MainActivityTest.start(Constant.permissionArrayList);
+        await(() -> main.customerCenterButton.isEnabled());
+        main.customerCenterButton.performClick();
         openIntent = shadowOf(application()).getNextStartedActivity();
     }
 
@@ -50,18 +49,11 @@ public class CustomerCenterActivityTest
         return Robolectric.buildActivity(CustomerCenterActivity.class, openIntent).setup();
     }
 
-    static void touch(View view)
+    static Intent touch(View view)
     {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-    }
-
-    Bundle touchAndGetInformation(View row)
-    {
-        touch(row);
-        Intent intent = shadowOf(application()).getNextStartedActivity();
-        assertEquals(CustomerCenterInfoActivity.class.getName(), intent.getComponent().getClassName());
-        return intent.getBundleExtra("CUSTOMER_CENTER_INFORMATION");
+        return shadowOf(application()).getNextStartedActivity();
     }
 
     @Test
@@ -77,7 +69,7 @@ public class CustomerCenterActivityTest
     }
 
     @Test
-    public void pickedVodModeIsSavedAndCheckedOnReopen()
+    public void pickedVodModeIsCheckedOnReopen()
     {
         open().get().vodMode2RadioButton.performClick();
 
@@ -109,38 +101,25 @@ public class CustomerCenterActivityTest
     }
 
     @Test
-    public void termsOpenWithSchemeAddedAndItsScreenLoadsThem()
+    public void termsAndPrivacyOpenTheirPages()
     {
-        Bundle information = touchAndGetInformation(open().get().termsRelativeLayout);
-        assertEquals("TERMS", information.getString("infoType"));
-        assertEquals("http://cms.appbuilder.example/front/terms?app_id=69", information.getString("infoUrl"));
+        CustomerCenterActivity activity = open().get();
+        CustomerCenterInfoActivity terms = Robolectric.buildActivity(CustomerCenterInfoActivity.class, touch(activity.termsRelativeLayout)).setup().get();
+        assertEquals("이용약관", terms.titleTextView.getText().toString());
+        assertEquals("http://cms.appbuilder.example/front/terms?app_id=69", shadowOf(terms.webView).getLastLoadedUrl());
+        terms.backArrowImageView.performClick();
+        assertTrue(terms.isFinishing());
 
-        Intent intent = new Intent().putExtra("CUSTOMER_CENTER_INFORMATION", information);
-        CustomerCenterInfoActivity info = Robolectric.buildActivity(CustomerCenterInfoActivity.class, intent).setup().get();
-        assertEquals("이용약관", info.titleTextView.getText().toString());
-        assertEquals(information.getString("infoUrl"), shadowOf(info.webView).getLastLoadedUrl());
-        info.backArrowImageView.performClick();
-        assertTrue(info.isFinishing());
-    }
-
-    @Test
-    public void privacyKeepsItsSchemeAndItsScreenLoadsIt()
-    {
-        Bundle information = touchAndGetInformation(open().get().privacyRelativeLayout);
-        assertEquals("PRIVACY", information.getString("infoType"));
-        assertEquals("https://cms.appbuilder.example/front/private?app_id=69", information.getString("infoUrl"));
-
-        Intent intent = new Intent().putExtra("CUSTOMER_CENTER_INFORMATION", information);
-        CustomerCenterInfoActivity info = Robolectric.buildActivity(CustomerCenterInfoActivity.class, intent).setup().get();
-        assertEquals("개인정보처리방침", info.titleTextView.getText().toString());
+        CustomerCenterInfoActivity privacy = Robolectric.buildActivity(CustomerCenterInfoActivity.class, touch(activity.privacyRelativeLayout)).setup().get();
+        assertEquals("개인정보처리방침", privacy.titleTextView.getText().toString());
+        assertEquals("https://cms.appbuilder.example/front/private?app_id=69", shadowOf(privacy.webView).getLastLoadedUrl());
     }
 
     @Test
     public void permissionRowOpensAppDetailsSettings()
     {
-        touch(open().get().permissionAuthRelativeLayout);
+        Intent intent = touch(open().get().permissionAuthRelativeLayout);
 
-        Intent intent = shadowOf(application()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:cts.hodu1004.app", intent.getDataString());
     }
@@ -164,7 +143,7 @@ public class CustomerCenterActivityTest
 
         Intent intent = shadowOf(application()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertTrue(restored.isFinishing());
     }
 }

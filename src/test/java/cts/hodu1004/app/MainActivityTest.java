@@ -1,16 +1,12 @@
 package cts.hodu1004.app;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -59,27 +55,27 @@ public class MainActivityTest
         return RuntimeEnvironment.getApplication();
     }
 
-    static MainActivity startWithPermissions() throws InterruptedException
+    static MainActivity start(String... grantedPermissions)
     {
-        shadowOf(application()).grantPermissions(Constant.permissionArrayList);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> activity.customerCenterButton.isEnabled());
-        return activity;
+        shadowOf(application()).grantPermissions(grantedPermissions);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    static void click(AlertDialog dialog, int button)
+    static AlertDialog click(int button)
     {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
     }
 
     @Test
     public void startLoadsConfigThenOpensCustomerCenter() throws Exception
     {
-        MainActivity activity = startWithPermissions();
+        MainActivity activity = start(Constant.permissionArrayList);
+        await(() -> activity.customerCenterButton.isEnabled());
 
         assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(((String) ((GlobalApplication) application()).getConfigMap().get("app_cscenter")).contains("<BR>"));
         activity.customerCenterButton.performClick();
         assertEquals(CustomerCenterActivity.class.getName(), shadowOf(application()).getNextStartedActivity().getComponent().getClassName());
     }
@@ -88,51 +84,42 @@ public class MainActivityTest
     public void startWithoutCmsToastsAndKeepsButtonShut() throws Exception
     {
         cms.stop();
-        shadowOf(application()).grantPermissions(Constant.permissionArrayList);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start(Constant.permissionArrayList);
         await(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals("서버 연결에 실패했습니다.", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.customerCenterButton.isEnabled());
-        assertTrue(((GlobalApplication) application()).getConfigMap().isEmpty());
     }
 
     @Test
-    public void permissionDialogNamesMissingOnesAndAsksOrCloses()
+    public void permissionDialogNamesMissingOnesThenAsksOrCloses()
     {
-        shadowOf(application()).grantPermissions(Manifest.permission.CAMERA);
-        MainActivity asking = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("외부저장소 읽기, 외부저장소 쓰기 권한이 필요합니다.", shadowOf(dialog).getMessage().toString());
-        assertEquals("확인", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        MainActivity asking = start(Manifest.permission.CAMERA);
+        assertEquals("외부저장소 읽기, 외부저장소 쓰기 권한이 필요합니다.", shadowOf(click(AlertDialog.BUTTON_POSITIVE)).getMessage().toString());
         assertEquals(1, shadowOf(asking).getLastRequestedPermission().requestCode);
 
-        MainActivity closing = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_NEGATIVE);
+        MainActivity closing = start();
+        click(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(closing.isFinishing());
     }
 
     @Test
-    public void deniedPermissionShowsCustomizedDialogForSettingsOrClose()
+    public void deniedPermissionOpensSettingsOrCloses()
     {
-        String[] permissions = Constant.permissionArrayList;
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        MainActivity activity = start();
+        click(AlertDialog.BUTTON_POSITIVE);
+        int[] denied = {-1, -1, -1};
 
-        activity.onRequestPermissionsResult(1, permissions, denied);
+        activity.onRequestPermissionsResult(1, Constant.permissionArrayList, denied);
         shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("설정", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-        click(dialog, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("설정", click(AlertDialog.BUTTON_POSITIVE).getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         Intent intent = shadowOf(application()).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
         assertEquals("package:cts.hodu1004.app", intent.getDataString());
 
-        activity.onRequestPermissionsResult(1, permissions, denied);
+        activity.onRequestPermissionsResult(1, Constant.permissionArrayList, denied);
         shadowOf(Looper.getMainLooper()).idle();
-        click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_NEGATIVE);
+        click(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
     }
 }

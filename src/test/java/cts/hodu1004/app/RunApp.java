@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -20,7 +19,7 @@ public class RunApp
     public void run() throws Exception
     {
         CmsServer cms = new CmsServer();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainActivityTest.start();
         MainActivityTest.await(() -> activity.customerCenterButton.isEnabled());
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
