@@ -32,9 +32,7 @@ public class CustomerCenterActivityTest
     {
         cms = new CmsServer();
         Settings.Secure.putString(application().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
-        MainActivity main = MainActivityTest.start(Constant.permissionArrayList);
-        await(() -> main.customerCenterButton.isEnabled());
-        main.customerCenterButton.performClick();
+        MainActivityTest.startLoaded(Constant.permissionArrayList).customerCenterButton.performClick();
         openIntent = shadowOf(application()).getNextStartedActivity();
     }
 

@@ -61,6 +61,13 @@ public class MainActivityTest
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    static MainActivity startLoaded(String... grantedPermissions) throws InterruptedException
+    {
+        MainActivity activity = start(grantedPermissions);
+        await(() -> activity.customerCenterButton.isEnabled());
+        return activity;
+    }
+
     static AlertDialog click(int button)
     {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -72,8 +79,7 @@ public class MainActivityTest
     @Test
     public void startLoadsConfigThenOpensCustomerCenter() throws Exception
     {
-        MainActivity activity = start(Constant.permissionArrayList);
-        await(() -> activity.customerCenterButton.isEnabled());
+        MainActivity activity = startLoaded(Constant.permissionArrayList);
 
         assertNull(ShadowDialog.getLatestDialog());
         activity.customerCenterButton.performClick();

@@ -19,8 +19,7 @@ public class RunApp
     public void run() throws Exception
     {
         CmsServer cms = new CmsServer();
-        MainActivity activity = MainActivityTest.start();
-        MainActivityTest.await(() -> activity.customerCenterButton.isEnabled());
+        MainActivity activity = MainActivityTest.startLoaded();
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (dialog != null)
