@@ -24,14 +24,20 @@ public class AlertDialogPermissionFragment extends DialogFragment
     public static AlertDialogPermissionFragment getInstance(String flag, Context context, String message)
     {
         alertFlag = flag;
-        AlertDialogPermissionFragment.context = context;
+        AlertDialogPermissionFragment.context = context.getApplicationContext();
         AlertDialogPermissionFragment.message = message;
+        Bundle arguments = new Bundle();                    // 재생성 시 복원할 값
+        arguments.putString("alertFlag", flag);
+        arguments.putString("message", message);
+        alertDialogPermissionFragment.setArguments(arguments);
         return alertDialogPermissionFragment;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
+        alertFlag = getArguments().getString("alertFlag");
+        message = getArguments().getString("message");
         if (alertFlag.equalsIgnoreCase("PERMISSION"))
         {
             alert_positive_button = R.string.alert_default_permission_positive_button;

@@ -279,8 +279,8 @@ public class CustomerCenterActivity extends AppCompatActivity
         if (((String) globalApplication.getConfigMap().get("app_cscenter")).toLowerCase().contains("<br>"))
         {
             // 대소문자 구분 없이 <br> 기준으로 분리
-            String csCenter1 = ((String) globalApplication.getConfigMap().get("app_cscenter")).split("(?i)<br>")[0].trim();
-            String csCenter2 = ((String) globalApplication.getConfigMap().get("app_cscenter")).split("(?i)<br>")[1].trim();
+            String csCenter1 = ((String) globalApplication.getConfigMap().get("app_cscenter")).split("(?i)<br>", -1)[0].trim();
+            String csCenter2 = ((String) globalApplication.getConfigMap().get("app_cscenter")).split("(?i)<br>", -1)[1].trim();
 
             contactInfoTextView.setText(String.format("%s\n%s", csCenter1, csCenter2));
         }

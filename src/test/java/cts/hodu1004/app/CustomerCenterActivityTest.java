@@ -64,6 +64,9 @@ public class CustomerCenterActivityTest
         assertEquals("APP 버전 : 1.0", activity.appVersionTextView.getText().toString());
         assertEquals("고객센터 02-123-4567\n평일 10:00 ~ 18:00", activity.contactInfoTextView.getText().toString());
         assertEquals(View.VISIBLE, activity.permissionAuthRelativeLayout.getVisibility());
+
+        ((GlobalApplication) application()).getConfigMap().put("app_cscenter", "고객센터 02-123-4567<br>");
+        assertEquals("고객센터 02-123-4567\n", open().get().contactInfoTextView.getText().toString());
     }
 
     @Test

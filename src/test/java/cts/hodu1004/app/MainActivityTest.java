@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -107,6 +108,19 @@ public class MainActivityTest
         MainActivity closing = start();
         click(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(closing.isFinishing());
+    }
+
+    @Test
+    public void permissionDialogComesBackAfterProcessDeath()
+    {
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().saveInstanceState(state).destroy();
+        AlertDialogPermissionFragment.getInstance(null, application(), null);      // 프로세스 종료로 정적 값이 사라짐
+        shadowOf(application()).grantPermissions(Constant.permissionArrayList);
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+
+        assertEquals("외부저장소 읽기, 외부저장소 쓰기, 카메라 사용 권한이 필요합니다.", shadowOf(click(AlertDialog.BUTTON_POSITIVE)).getMessage().toString());
+        assertEquals(1, shadowOf(restored).getLastRequestedPermission().requestCode);
     }
 
     @Test
