@@ -73,18 +73,18 @@ public class CustomerCenterActivity extends AppCompatActivity
         utility = new Utility(getApplicationContext());                                             // 공통 메소드 정의 클래스 객체 생성
         utility.restartApplication(savedInstanceState, activity);                                   // 애플리케이션 재시작 처리
 
-        backArrowImageView = (ImageView) findViewById(R.id.backArrowImageView);                     // "<" 표시 이미지 뷰 객체 얻기
-        vodModeRadioGroup = (RadioGroup) findViewById(R.id.vodModeRadioGroup);                       // VOD 모드 라디오 그룹 객체 얻기
-        vodMode1RadioButton = (RadioButton) findViewById(R.id.vodMode1RadioButton);                  // 가로 모드 라디오 버튼 객체 얻기
-        vodMode2RadioButton = (RadioButton) findViewById(R.id.vodMode2RadioButton);                  // 세로 모드 라디오 버튼 객체 얻기
-        fcmSwitch = (Switch) findViewById(R.id.fcmSwitch);                                          // 알림 스위치 뷰 객체 얻기
-        appVersionTextView = (TextView) findViewById(R.id.appVersionTextView);                      // 버전 텍스트 뷰 객체 얻기
+        backArrowImageView = findViewById(R.id.backArrowImageView);                                 // "<" 표시 이미지 뷰 객체 얻기
+        vodModeRadioGroup = findViewById(R.id.vodModeRadioGroup);                                    // VOD 모드 라디오 그룹 객체 얻기
+        vodMode1RadioButton = findViewById(R.id.vodMode1RadioButton);                                // 가로 모드 라디오 버튼 객체 얻기
+        vodMode2RadioButton = findViewById(R.id.vodMode2RadioButton);                                // 세로 모드 라디오 버튼 객체 얻기
+        fcmSwitch = findViewById(R.id.fcmSwitch);                                                   // 알림 스위치 뷰 객체 얻기
+        appVersionTextView = findViewById(R.id.appVersionTextView);                                 // 버전 텍스트 뷰 객체 얻기
 
-        termsRelativeLayout = (RelativeLayout) findViewById(R.id.termsRelativeLayout);              // 이용약관 RelativeLayout 객체 얻기
-        privacyRelativeLayout = (RelativeLayout) findViewById(R.id.privacyRelativeLayout);          // 개인정보처리방침 RelativeLayout 객체 얻기
+        termsRelativeLayout = findViewById(R.id.termsRelativeLayout);                               // 이용약관 RelativeLayout 객체 얻기
+        privacyRelativeLayout = findViewById(R.id.privacyRelativeLayout);                           // 개인정보처리방침 RelativeLayout 객체 얻기
         permissionAuthView = findViewById(R.id.permissionAuthView);                                 // 권한설정 View 객체 얻기
-        permissionAuthRelativeLayout = (RelativeLayout) findViewById(R.id.permissionAuthRelativeLayout);    // 권한설정 RelativeLayout 객체 얻기
-        contactInfoTextView = (TextView) findViewById(R.id.contactInfoTextView);                            // 문의/제안 텍스트 뷰 객체 얻기
+        permissionAuthRelativeLayout = findViewById(R.id.permissionAuthRelativeLayout);                     // 권한설정 RelativeLayout 객체 얻기
+        contactInfoTextView = findViewById(R.id.contactInfoTextView);                                       // 문의/제안 텍스트 뷰 객체 얻기
 
         if (Build.VERSION.SDK_INT < 23)       // 마시멜로 버전보다 작은 경우
         {
@@ -203,7 +203,7 @@ public class CustomerCenterActivity extends AppCompatActivity
 
                     if (!((String) globalApplication.getConfigMap().get("app_terms")).startsWith("http://") && !((String) globalApplication.getConfigMap().get("app_terms")).startsWith("https://"))
                     {
-                        globalApplication.getConfigMap().put("app_terms", "http://" + (String) globalApplication.getConfigMap().get("app_terms"));
+                        globalApplication.getConfigMap().put("app_terms", "http://" + globalApplication.getConfigMap().get("app_terms"));
                     }
 
                     Intent intent = new Intent();
@@ -236,7 +236,7 @@ public class CustomerCenterActivity extends AppCompatActivity
 
                     if (!((String) globalApplication.getConfigMap().get("app_private")).startsWith("http://") && !((String) globalApplication.getConfigMap().get("app_private")).startsWith("https://"))
                     {
-                        globalApplication.getConfigMap().put("app_private", "http://" + (String) globalApplication.getConfigMap().get("app_private"));
+                        globalApplication.getConfigMap().put("app_private", "http://" + globalApplication.getConfigMap().get("app_private"));
                     }
 
                     Intent intent = new Intent();

@@ -21,9 +21,9 @@ public class CustomerCenterInfoActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_center_info);
 
-        backArrowImageView = (ImageView) findViewById(R.id.backArrowImageView);
-        titleTextView = (TextView) findViewById(R.id.titleTextView);
-        webView = (WebView) findViewById(R.id.webView);
+        backArrowImageView = findViewById(R.id.backArrowImageView);
+        titleTextView = findViewById(R.id.titleTextView);
+        webView = findViewById(R.id.webView);
 
         Bundle bundle = getIntent().getBundleExtra("CUSTOMER_CENTER_INFORMATION");
         titleTextView.setText(bundle.getString("infoType").equalsIgnoreCase("TERMS") ? "이용약관" : "개인정보처리방침");

@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity
         setContentView(R.layout.activity_main);
 
         globalApplication = (GlobalApplication) getApplicationContext();
-        customerCenterButton = (Button) findViewById(R.id.customerCenterButton);
+        customerCenterButton = findViewById(R.id.customerCenterButton);
         customerCenterButton.setEnabled(!globalApplication.getConfigMap().isEmpty());      // 설정을 받기 전에는 비활성
         customerCenterButton.setOnClickListener(new View.OnClickListener()
         {
