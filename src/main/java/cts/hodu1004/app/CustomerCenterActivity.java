@@ -123,7 +123,6 @@ public class CustomerCenterActivity extends AppCompatActivity
         else                                                                                            // "Y" 값이 아닌 경우
             fcmSwitch.setChecked(false);                                                      // 알림 스위치 뷰 미체크 상태 처리
 
-        Utility utility = new Utility(this);                                                        // 공통 메서드 객체 생성
         appVersionTextView.setText("APP 버전 : " + utility.getAppVersion());                            // 버전 텍스트 뷰
 
         vodModeRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener()
