@@ -95,7 +95,7 @@ public class CustomerCenterActivity extends AppCompatActivity
         backArrowImageView.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
-            public boolean onTouch(View event, MotionEvent motionEvent)
+            public boolean onTouch(View view, MotionEvent motionEvent)
             {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)                             // 터치가 눌려진 상태
                 {
@@ -148,11 +148,11 @@ public class CustomerCenterActivity extends AppCompatActivity
         fcmSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()       // 알림 스위치 뷰의 상태 처리를 위한 클릭 이벤트
         {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
             {
                 if (!isFromInfoFcmYnResultListener)     // 알림 YN 업데이트의 실패 처리의 경우가 아닌 경우
                 {
-                    String fcmYn = b ? "Y" : "N";
+                    String fcmYn = isChecked ? "Y" : "N";
 
                     Library library = new Library(getApplicationContext());                                                         // library 객체 생성
                     HashMap<String, String> infoFcmYnParameter = library.getInfoFcmYnParameter("UPDATE", fcmYn);                    // 알림 YN 업데이트 요청을 위한 파라미터 생성
@@ -190,7 +190,7 @@ public class CustomerCenterActivity extends AppCompatActivity
         termsRelativeLayout.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
-            public boolean onTouch(View event, MotionEvent motionEvent)
+            public boolean onTouch(View view, MotionEvent motionEvent)
             {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)                             // 터치가 눌려진 상태
                 {
@@ -223,7 +223,7 @@ public class CustomerCenterActivity extends AppCompatActivity
         privacyRelativeLayout.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
-            public boolean onTouch(View event, MotionEvent motionEvent)
+            public boolean onTouch(View view, MotionEvent motionEvent)
             {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)                             // 터치가 눌려진 상태
                 {
@@ -256,7 +256,7 @@ public class CustomerCenterActivity extends AppCompatActivity
         permissionAuthRelativeLayout.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
-            public boolean onTouch(View event, MotionEvent motionEvent)
+            public boolean onTouch(View view, MotionEvent motionEvent)
             {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN)                             // 터치가 눌려진 상태
                 {
