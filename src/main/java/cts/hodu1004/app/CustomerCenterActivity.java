@@ -86,7 +86,7 @@ public class CustomerCenterActivity extends AppCompatActivity
         permissionAuthRelativeLayout = findViewById(R.id.permissionAuthRelativeLayout);                     // 권한설정 RelativeLayout 객체 얻기
         contactInfoTextView = findViewById(R.id.contactInfoTextView);                                       // 문의/제안 텍스트 뷰 객체 얻기
 
-        if (Build.VERSION.SDK_INT < 23)       // 마시멜로 버전보다 작은 경우
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)       // 마시멜로 버전보다 작은 경우
         {
             permissionAuthView.setVisibility(View.GONE);                    // 권한설정 View 안보이게 처리
             permissionAuthRelativeLayout.setVisibility(View.GONE);          // 권한설정 RelativeLayout 안보이게 처리
